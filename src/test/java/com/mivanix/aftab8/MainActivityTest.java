@@ -45,9 +45,10 @@ public class MainActivityTest {
 
     /** A product priced 9000, regularly 12000, titled "P" and its id. */
     void product(int id, String type, String sale, int inStock, int managed, String stock, String img) {
-        new SqlSourceCnt(RuntimeEnvironment.getApplication()).getWritableDatabase().execSQL(
-                "INSERT INTO product VALUES (?,?,?,?,?,?,?,?,?,?,?,?)",
+        SqlSourceCnt db = new SqlSourceCnt(RuntimeEnvironment.getApplication());
+        db.getWritableDatabase().execSQL("INSERT INTO product VALUES (?,?,?,?,?,?,?,?,?,?,?,?)",
                 new Object[]{id, "P" + id, type, "9000", "12000", sale, inStock, managed, stock, img, VARIATIONS, ATTRIBUTES});
+        db.close();
     }
 
     static String line(int id, int quantity) {
