@@ -19,6 +19,7 @@ import com.mivanix.custom.StyleShape;
 import com.mivanix.database.ObjProduct;
 import com.mivanix.pref.Pref;
 
+import java.math.BigDecimal;
 import java.util.List;
 
 /**
@@ -27,11 +28,11 @@ import java.util.List;
  */
 public class Adp_Product extends RecyclerView.Adapter<Adp_Product.viewholder>{
     /**
-     * These are static because the static viewholder constructor reads them. Each new adapter
+     * pref and TF are static because the static viewholder constructor reads them. Each new adapter
      * overwrites them for every existing holder, so holders must be created after a constructor
      * has run.
      */
-    static  Context context;
+    Context context;
 
     static Pref pref;
 
@@ -56,13 +57,13 @@ public class Adp_Product extends RecyclerView.Adapter<Adp_Product.viewholder>{
     public void onBindViewHolder(viewholder view, int position) {
         view.ProductTitle.setText(lst.get(position).getTitle());
         //...................price.....................
-        int price = 0;
-        int priceoff = 0;
+        String price = "0";
+        String priceoff = "0";
         try {
-            price  = Integer.parseInt(lst.get(position).getPrice_regular().trim());
+            price  = new BigDecimal(lst.get(position).getPrice_regular().trim()).stripTrailingZeros().toPlainString();
         }catch (Exception ex){}
         try {
-            priceoff  = Integer.parseInt(lst.get(position).getPrice().trim());
+            priceoff  = new BigDecimal(lst.get(position).getPrice().trim()).stripTrailingZeros().toPlainString();
         }catch (Exception ex){}
         view.txt_price.setText(String.format("%s%s",price,pref.GetValue("DEFAULT_UNIT_APP"," تومان")));
         view.txt_priceoff.setText(String.format("%s%s",priceoff,pref.GetValue("DEFAULT_UNIT_APP"," تومان")));
@@ -83,6 +84,8 @@ public class Adp_Product extends RecyclerView.Adapter<Adp_Product.viewholder>{
             view.txt_priceoff.setText(context.getResources().getString(R.string.product_notexist));
             view.txt_priceoff.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_PRODUCTCELL_TITLE_TEXT",  "000000")));
             view.txt_price.setVisibility(View.GONE);
+        }else {
+            view.txt_priceoff.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_PRODUCTCELL_PRICE_TEXT", "1aac1a")));
         }
         //...................image_loder..............................
         ImageLoader2 imageLoader ;
@@ -129,7 +132,7 @@ public class Adp_Product extends RecyclerView.Adapter<Adp_Product.viewholder>{
             txt_priceoff.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_PRODUCTCELL_PRICE_TEXT", "1aac1a")));
             // No '#' is added here, so the opacity resource must begin with '#'. The six stored
             // hex digits follow it.
-            Ln_divider.setBackgroundColor(Color.parseColor(context.getResources().getString(R.string.opacity_cell_product_divider)+pref.GetValue("COLOR_LIST_PRICE_DEVIDER_BG",  "cfcdcd")));
+            Ln_divider.setBackgroundColor(Color.parseColor(itemView.getContext().getResources().getString(R.string.opacity_cell_product_divider)+pref.GetValue("COLOR_LIST_PRICE_DEVIDER_BG",  "cfcdcd")));
 
         }
     }
