@@ -79,54 +79,54 @@ public class Adp_BuyBasket extends ArrayAdapter<Obj_Factor> {
             convertView = linf.inflate(R.layout.cell_buy_basket, null);
             view = new ViewHolder();
             //...................name...........................
-            view.txt_product = (TextView)convertView.findViewById(R.id.cell_buy_basket_txt_product);
+            view.txt_product = convertView.findViewById(R.id.cell_buy_basket_txt_product);
             view.txt_product.setTypeface(TF);
             // Color prefs hold six hex digits without '#', so it is prepended here. A malformed
             // stored value makes Color.parseColor throw.
             view.txt_product.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_P_TITLE_TEXT",  "000000")));
             //...................del...........................
-            view.txt_del = (TextView)convertView.findViewById(R.id.cell_buy_basket_txt_del);
+            view.txt_del = convertView.findViewById(R.id.cell_buy_basket_txt_del);
             view.txt_del.setTypeface(TF);
             view.txt_del.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_DEL_TEXT",  "f5363e")));
-            view.rl_del = (RelativeLayout)convertView.findViewById(R.id.cell_buy_basket_rl_del);
+            view.rl_del = convertView.findViewById(R.id.cell_buy_basket_rl_del);
             view.rl_del.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_DEL_BG",  "e7e7e7")));
             //...................price...........................
-            view.txt_price = (TextView)convertView.findViewById(R.id.cell_buy_basket_txt_price);
+            view.txt_price = convertView.findViewById(R.id.cell_buy_basket_txt_price);
             view.txt_price.setTypeface(TF);
             view.txt_price.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_PRICEKOL_TEXT",  "1aac1a")));
-            view.txt_valprice = (TextView)convertView.findViewById(R.id.cell_buy_basket_txt_valprice);
+            view.txt_valprice = convertView.findViewById(R.id.cell_buy_basket_txt_valprice);
             view.txt_valprice.setTypeface(TF);
 
             view.txt_valprice.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_PRICEKOL_TEXT",  "1aac1a")));
-            view.rl_price = (RelativeLayout)convertView.findViewById(R.id.cell_buy_basket_rl_valprice);
+            view.rl_price = convertView.findViewById(R.id.cell_buy_basket_rl_valprice);
             view.rl_price.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_PRICEKOL_BG",  "e7e7e7")));
             //................vahed price..........................
-         view.txt_pricevahed = (TextView)convertView.findViewById(R.id.cell_buy_basket_txt_pricevahed);
+            view.txt_pricevahed = convertView.findViewById(R.id.cell_buy_basket_txt_pricevahed);
             view.txt_pricevahed.setTypeface(TF);
             view.txt_pricevahed.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_PRICEVAHED_TEXT",  "1aac1a")));
-            view.txt_valpricevahed = (TextView)convertView.findViewById(R.id.cell_buy_basket_txt_valpricevahed);
+            view.txt_valpricevahed = convertView.findViewById(R.id.cell_buy_basket_txt_valpricevahed);
             view.txt_valpricevahed.setTypeface(TF);
 
             view.txt_valpricevahed.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_PRICEVAHED_TEXT",  "1aac1a")));
-            view.rl_pricevahed = (RelativeLayout)convertView.findViewById(R.id.cell_buy_basket_rl_valpricevahed);
+            view.rl_pricevahed = convertView.findViewById(R.id.cell_buy_basket_rl_valpricevahed);
             view.rl_pricevahed.setBackgroundColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_PRICEVAHED_BG",  "e7e7e7")));
             //...................count...........................
-            view.txt_count = (TextView)convertView.findViewById(R.id.cell_buy_basket_txt_count);
+            view.txt_count = convertView.findViewById(R.id.cell_buy_basket_txt_count);
             view.txt_count.setTypeface(TF);
             view.txt_count.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_COUNT_TEXT",  "000000")));
             //...................img...........................
-            view.img_product = (ImageView)convertView.findViewById(R.id.cell_buy_basket_img_product);
-            view.img_add = (ImageView) convertView.findViewById(R.id.cell_buy_basket_img_arrow_point_add);
-            view.img_sub = (ImageView) convertView.findViewById(R.id.cell_buy_basket_img_arrow_point_sub);
-            view.ln_main = (LinearLayout) convertView.findViewById(R.id.cell_buy_basket_lnmain);
+            view.img_product = convertView.findViewById(R.id.cell_buy_basket_img_product);
+            view.img_add = convertView.findViewById(R.id.cell_buy_basket_img_arrow_point_add);
+            view.img_sub = convertView.findViewById(R.id.cell_buy_basket_img_arrow_point_sub);
+            view.ln_main = convertView.findViewById(R.id.cell_buy_basket_lnmain);
             // The border color is the fill color's packed int minus 10. For example, ffffff gives
             // a border of fffff5. A blue channel below 10 borrows from green.
             view.ln_main.setBackgroundDrawable(StyleShape.StrockShape(1,1,Color.parseColor("#" + pref.GetValue("COLOR_BASKET_LIST_BG",  "ffffff"))-10, Color.parseColor("#" + pref.GetValue("COLOR_BASKET_LIST_BG",  "ffffff"))));
             //...................attribute.....................
-            view.txt_attribute = (TextView)convertView.findViewById(R.id.cell_buy_basket_txt_attribute);
+            view.txt_attribute = convertView.findViewById(R.id.cell_buy_basket_txt_attribute);
             view.txt_attribute.setTypeface(TF);
             view.txt_attribute.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_BASKET_P_TITLE_TEXT",  "000000")));
-            view.ln_attribute = (LinearLayout) convertView.findViewById(R.id.cell_buy_basket_ln_attribute);
+            view.ln_attribute = convertView.findViewById(R.id.cell_buy_basket_ln_attribute);
             //...........................................
             Lestiner(); //listener فراخوانی
 

@@ -117,15 +117,15 @@ public class Adp_Product extends RecyclerView.Adapter<Adp_Product.viewholder>{
         ImageView Img_content;
         viewholder(View itemView) {
             super(itemView);
-            ProductTitle = (TextView) itemView.findViewById(R.id.cell_list_product_txt_name);
+            ProductTitle = itemView.findViewById(R.id.cell_list_product_txt_name);
             ProductTitle.setTypeface(TF);
-            txt_price = (TextView) itemView.findViewById(R.id.cell_list_product_txt_price);
+            txt_price = itemView.findViewById(R.id.cell_list_product_txt_price);
             txt_price.setTypeface(TF);
-            txt_priceoff = (TextView) itemView.findViewById(R.id.cell_list_product_txt_price2);
+            txt_priceoff = itemView.findViewById(R.id.cell_list_product_txt_price2);
             txt_priceoff.setTypeface(TF);
-            Rl_Main = (RelativeLayout)itemView.findViewById(R.id.cell_list_product_rlmain);
-            Ln_divider = (LinearLayout)itemView.findViewById(R.id.spector);
-            Img_content = (ImageView)itemView.findViewById(R.id.cell_list_product_img_product);
+            Rl_Main = itemView.findViewById(R.id.cell_list_product_rlmain);
+            Ln_divider = itemView.findViewById(R.id.spector);
+            Img_content = itemView.findViewById(R.id.cell_list_product_img_product);
             ProductTitle.setTextColor(Color.parseColor("#" + pref.GetValue("COLOR_PRODUCTCELL_TITLE_TEXT",  "000000")));
             Rl_Main.setBackgroundDrawable(StyleShape.StrockShape(2,1,Color.parseColor("#"+pref.GetValue("COLOR_PRODUCTCELL_BG", "ffffff"))-10,Color.parseColor("#"+pref.GetValue("COLOR_PRODUCTCELL_BG", "ffffff"))));
             txt_price.setTextColor(Color.parseColor("#"+pref.GetValue("COLOR_PRODUCTCELL_OFFPRICE_TEXT", "ff0000")));

@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
         db.open();
         List<ObjProduct> products = db.GetProduct(null);
         db.close();
-        RecyclerView list_product = (RecyclerView) findViewById(R.id.main_products);
+        RecyclerView list_product = findViewById(R.id.main_products);
         list_product.setLayoutManager(new LinearLayoutManager(this));
         list_product.setAdapter(new Adp_Product(this, R.layout.cell_list_product, products));
         //...................basket...........................
@@ -46,7 +46,7 @@ public class MainActivity extends Activity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        ListView list_basket = (ListView) findViewById(R.id.main_basket);
+        ListView list_basket = findViewById(R.id.main_basket);
         list_basket.setAdapter(new Adp_BuyBasket(this, R.layout.cell_buy_basket, basket, new Adp_BuyBasket.Ref() {
             @Override
             public void ondo() {

@@ -107,7 +107,7 @@ public class MainActivityTest {
         product(2, "simple", "", 1, 0, "0", null);
         product(3, "simple", "9000", 0, 0, "0", null);
         MainActivity a = start();
-        TextView regular = (TextView) cell(a, 0).findViewById(R.id.cell_list_product_txt_price);
+        TextView regular = cell(a, 0).findViewById(R.id.cell_list_product_txt_price);
         assertEquals(View.VISIBLE, regular.getVisibility());
         assertEquals("12000" + UNIT, regular.getText().toString());
         assertTrue((regular.getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG) != 0);
@@ -164,7 +164,7 @@ public class MainActivityTest {
         MainActivity a = start();
         List<Obj_Factor> basket = new ArrayList<>();
         basket.add(new Obj_Factor(new JSONObject(line(1, 2))));
-        ListView list = (ListView) a.findViewById(R.id.main_basket);
+        ListView list = a.findViewById(R.id.main_basket);
         View row = new Adp_BuyBasket(a, R.layout.cell_buy_basket, basket).getView(0, null, list);
         assertEquals("24000" + UNIT, text(row, R.id.cell_buy_basket_txt_valprice));
         assertEquals(View.GONE, row.findViewById(R.id.cell_buy_basket_img_arrow_point_add).getVisibility());
@@ -177,8 +177,8 @@ public class MainActivityTest {
         String url = new File("src/main/res/drawable/img_arrow_point_add.png").toURI().toString();
         product(1, "simple", "", 1, 0, "0", url);
         MainActivity a = start(line(1, 1));
-        ImageView cell = (ImageView) cell(a, 0).findViewById(R.id.cell_list_product_img_product);
-        ImageView row = (ImageView) row(a, 0).findViewById(R.id.cell_buy_basket_img_product);
+        ImageView cell = cell(a, 0).findViewById(R.id.cell_list_product_img_product);
+        ImageView row = row(a, 0).findViewById(R.id.cell_buy_basket_img_product);
         for (int i = 0; i < 100 && (cell.getDrawable() == null || row.getDrawable() == null); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
