@@ -159,7 +159,7 @@ public class Adp_BuyBasket extends ArrayAdapter<Obj_Factor> {
         view.txt_product.setText(String.format("%s",Obj.getTitle()));
         // The line total is unit price times quantity. For example, 12000 × 3 shows "36000"
         // followed by the unit suffix, which defaults to " تومان" with a leading space.
-        view.txt_valprice.setText(String.format("%s",String.format("%s%s", String.valueOf(lst.get(position).get_Price()*lst.get(position).get_quantity()), pref.GetValue("DEFAULT_UNIT_APP", " تومان"))));
+        view.txt_valprice.setText(String.format("%s%s", String.valueOf(lst.get(position).get_Price()*lst.get(position).get_quantity()), pref.GetValue("DEFAULT_UNIT_APP", " تومان")));
         view.txt_valpricevahed.setText(String.format("%s%s",String.valueOf(lst.get(position).get_Price()),pref.GetValue("DEFAULT_UNIT_APP"," تومان")));
         view.txt_count.setText(String.format("%s%s",mycontext.getResources().getString(R.string.product_count),lst.get(position).get_quantity()));
         // The loader is shared across rows, so its flags are set again before each image request.
@@ -199,7 +199,7 @@ public class Adp_BuyBasket extends ArrayAdapter<Obj_Factor> {
                 int CountExist = 0;
                 if(objproduct.getType().equals(objproduct.Type_Varible)){
                     try {
-                        ObjVProduct Objv = Get_VProduct(ObjVProduct.GetVProducts(objproduct.getVariations().toString(),objproduct),obj.get_Variations());
+                        ObjVProduct Objv = Get_VProduct(ObjVProduct.GetVProducts(objproduct.getVariations(),objproduct),obj.get_Variations());
                         if(Objv!=null){
                             if (Objv.getinstock()){In_stock =1;}else{In_stock=0;}
                             // For a variation, the stock count is parsed only when stock is
@@ -227,7 +227,7 @@ public class Adp_BuyBasket extends ArrayAdapter<Obj_Factor> {
                     // '#' replaced by 5, and returns before ref.ondo().
                     if(obj.get_quantity() >= CountExist){
                         String Str = mycontext.getResources().getString(R.string.product_alert_count).replaceAll("#",String.valueOf(CountExist));
-                        Toast.makeText(mycontext,String.format("%s",Str),Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mycontext,Str,Toast.LENGTH_SHORT).show();
                         return;
                     }else {
                         obj.Set_Count(obj.get_quantity()+1);
@@ -283,7 +283,7 @@ public class Adp_BuyBasket extends ArrayAdapter<Obj_Factor> {
         String Str = "";
         ObjVProduct vproduct =null;
         try {
-            List<ObjVProduct> lst_vproduct = ObjVProduct.GetVProducts(obj.getVariations().toString(),obj);
+            List<ObjVProduct> lst_vproduct = ObjVProduct.GetVProducts(obj.getVariations(),obj);
             for (ObjVProduct item : lst_vproduct){
                 // If several variations share the id, the last one wins.
                 if(item.getProductId()==Integer.parseInt(objfactor.get_Variations())){

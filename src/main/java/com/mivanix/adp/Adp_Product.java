@@ -27,13 +27,13 @@ import java.util.List;
  * image.
  */
 public class Adp_Product extends RecyclerView.Adapter<Adp_Product.viewholder>{
+    Context context;
+
     /**
      * pref and TF are static because the static viewholder constructor reads them. Each new adapter
      * overwrites them for every existing holder, so holders must be created after a constructor
      * has run.
      */
-    Context context;
-
     static Pref pref;
 
     private List<ObjProduct> lst ;
@@ -49,8 +49,7 @@ public class Adp_Product extends RecyclerView.Adapter<Adp_Product.viewholder>{
 @Override
     public viewholder onCreateViewHolder(ViewGroup parent, int viewType) {
     View v = LayoutInflater.from(context).inflate(res,parent,false);
-    viewholder pvh = new viewholder(v);
-    return pvh;
+    return new viewholder(v);
 }
 
     @Override
